@@ -43,7 +43,7 @@ public class SdkApi {
 	 */
 	private String testBaseUrl = "http://192.168.1.179:8889/OnlineReg";
 	
-	private String baseUrl = "https://shop.service.example";
+	private String baseUrl = System.getProperty("sdk.baseUrl", "https://shop.service.example");
 	
 	private String configPath = "/app/configs/";
 	private String initPath = "/app/init";
@@ -766,7 +766,7 @@ public class SdkApi {
 	                    // getAppInfo() as null and take their early-return paths.
 	                    if(appInfo == null || appInfo.isEmpty()){
 	                    	callback.onFailure(rs.getCode(), "sdk初始化失败！");
-		                	session.setSdkConfig((Map) null);
+		                	session.setConfig((Map) null);
 		                	session.setAppInfo((Map) null);
 	                    }else{
  		 			AppInfo.log("sdk初始化结果 config:"+config);

@@ -1,0 +1,6 @@
+package app.client.callback;
+
+public interface DialogCallback {
+	void onFinish();
+	void onFailure();
+}

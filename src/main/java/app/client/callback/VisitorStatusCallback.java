@@ -1,0 +1,5 @@
+package app.client.callback;
+
+public interface VisitorStatusCallback {
+	void onResult(boolean saved);
+}
