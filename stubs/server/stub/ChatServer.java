@@ -101,10 +101,11 @@ public class ChatServer {
 		if(type != null && type.startsWith("multipart/")){
 			MultipartReader reader = new MultipartReader(ResponseBody.create(body, MediaType.get(type)));
 			for(MultipartReader.Part part; (part = reader.nextPart()) != null;){
-				Matcher m = PART_NAME.matcher(part.headers().get("Content-Disposition"));
+				String disposition = part.headers().get("Content-Disposition");
+				Matcher m = PART_NAME.matcher(disposition);
 				m.find();
 				byte[] value = part.body().readByteArray();
-				f.put(m.group(1), part.headers().get("Content-Disposition").contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
+				f.put(m.group(1), disposition.contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
 			}
 		}else{
 			for(String pair : new String(body, StandardCharsets.UTF_8).split("&")){
