@@ -785,9 +785,9 @@ public class SdkApi {
             //请求失败
             @Override
             public void a(Call call, Exception e, int id) {
-	 			// A network failure is only logged; the InitCallback gets neither onSuccess nor
-	 			// onFailure in this case.
+	 			// A network failure has no server code, so the InitCallback gets onFailure with -1.
 	 			AppInfo.log("sdk初始化失败"+" i:"+id+" e:"+e.getMessage());
+	 			callback.onFailure(-1, "sdk初始化失败！");
 	         }
         });	
 	}
@@ -826,6 +826,7 @@ public class SdkApi {
 		String path = session.getString("bsPath");
 		String url = path+"/app/sendLeaveWord.do";
 		Map params = session.getAppInfo();
+		if(params == null) return;
 		
 		d.o.a.a.b.c_2 builder = 
 			d.o.a.a.a_2.e()

@@ -123,6 +123,8 @@ public class SdkApiTest {
 	public void initSdkSucceedsOnlyWithTheRightKey() {
 		assertEquals(400, init("wrong"));
 		assertEquals("success", init("key-1"));
+		server.close();
+		assertEquals(-1, init("key-1"));
 	}
 
 	@Test
@@ -228,6 +230,7 @@ public class SdkApiTest {
 
 	@Test
 	public void sendLeaveWordToastsTheOutcome() {
+		api.sendLeaveWord(Map.of("linkman", "张三", "content", "请回电"));
 		init("key-1");
 		api.sendLeaveWord(Map.of("linkman", "张三", "content", "请回电"));
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
