@@ -21,6 +21,9 @@ import app.client.util.ValueUtils;
 import cn.kuaishang.core.ChatRecordDao;
 import cn.kuaishang.core.KSService;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +208,7 @@ public class SdkApi {
 		String path = session.getString("bsPath");
 		String url = path+"/app/ecBindVip.do";
 		
-		d.b.a.e_2 body = new d.b.a.e_2();
+		JSONObject body = new JSONObject();
 		try{
 			// Each put is wrapped in one try, so if one field throws, the later fields are left
 			// out and the JSON is sent with whatever was added before it.
@@ -217,7 +220,7 @@ public class SdkApi {
 			body.put("lastLoginTime", vipInfo.getLastLoginTime());
 			body.put("phone", vipInfo.getPhone());
 			body.put("regTime", vipInfo.getRegTime());
-		}catch(d.b.a.d_2 ex){}
+		}catch(JSONException ex){}
 		
 		String vipInfoJson = body.toString();
 		Log.i("KSHttp", vipInfoJson);
@@ -283,7 +286,7 @@ public class SdkApi {
 		String path = session.getString("bsPath");
 		String url = path+"/app/ecGoodsConsult.do";
 		
-		d.b.a.e_2 body = new d.b.a.e_2();
+		JSONObject body = new JSONObject();
 		try{
 			body.put("goodsNo", goodsInfo.getGoodsNo());
 			body.put("goodsName", goodsInfo.getGoodsName());
@@ -292,7 +295,7 @@ public class SdkApi {
 			body.put("goodsPhoto", goodsInfo.getGoodsPhoto());
 			body.put("goodsLinks", goodsInfo.getGoodsLinks());	
 			body.put("attribute", goodsInfo.getAttribute());	
-		}catch(d.b.a.d_2 ex){}
+		}catch(JSONException ex){}
 		
 		String goodsInfoJson = body.toString();
 		Log.i("KSHttp", goodsInfoJson);
@@ -303,7 +306,7 @@ public class SdkApi {
 		}
 		// The same body variable is reused for vipInfo; goodsInfoJson already holds the goods
 		// string, so overwriting it here does not change what is sent.
-		body = new d.b.a.e_2();
+		body = new JSONObject();
 		try{
 			body.put("vipNo", vipInfo.getVipNo());
 			body.put("vipName", vipInfo.getVipName());
@@ -313,7 +316,7 @@ public class SdkApi {
 			body.put("lastLoginTime", vipInfo.getLastLoginTime());
 			body.put("phone", vipInfo.getPhone());
 			body.put("regTime", vipInfo.getRegTime());
-		}catch(d.b.a.d_2 ex){}
+		}catch(JSONException ex){}
 		String vipInfoJson = body.toString();
 		
 		d.o.a.a.b.c_2 builder = 
