@@ -2,6 +2,8 @@ package app.client;
 
 import app.client.model.HttpResponse;
 
+import com.zhy.http.okhttp.callback.Callback;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,12 +17,12 @@ import org.json.JSONObject;
 
 /**
  * Reads a server answer into an HttpResponse; JSON objects become Maps and arrays Lists all the
- * way down. A body that is not JSON throws, so it reaches a(Call, Exception, int).
+ * way down. A body that is not JSON throws, so it reaches onError.
  */
-public abstract class HttpCallback extends d.o.a.a.c.a_2<HttpResponse> {
+public abstract class HttpCallback extends Callback<HttpResponse> {
 
 	@Override
-	public HttpResponse b(Response response, int id) throws Exception {
+	public HttpResponse parseNetworkResponse(Response response, int id) throws Exception {
 		JSONObject json = new JSONObject(response.body().string());
 		return new HttpResponse(json.optInt("code"), (String) toJava(json.opt("msg")), toJava(json.opt("data")));
 	}

@@ -23,6 +23,11 @@ import cn.kuaishang.core.KSService;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +76,7 @@ public class SdkApi {
 		// The shared HTTP client is set up here with 10-second connect and read timeouts, and
 		// every request in this class goes through it, so creating another SdkApi replaces it for
 		// all of them.
-		d.o.a.a.a_2.a(new OkHttpClient.Builder()
+		OkHttpUtils.initClient(new OkHttpClient.Builder()
 		.connectTimeout(10000L, TimeUnit.MILLISECONDS)
 		.readTimeout(10000L, TimeUnit.MILLISECONDS)
 		.build());	
@@ -89,20 +94,20 @@ public class SdkApi {
 		// without any request.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))	
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))	
+			.build()
+			.execute(new HttpCallback() {
 
              @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
             	// Visitor and recId are cleared before local records are touched, so the other
             	// calls guarded on an empty recId stop sending for this dialog even while the loop
             	// below is still running.
@@ -127,7 +132,7 @@ public class SdkApi {
 
           
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
         });
     }
@@ -146,25 +151,25 @@ public class SdkApi {
 			callback.onFailure();
 			return;
 		}
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("visitorId", session.getVisitorId(context))
-			.b("appEdition", "1.4.01")
-			.b("appName", AppInfo.getAppName(context))
-			.b("appVersion", AppInfo.getAppVersion(context))
-			.b("appSys", AppInfo.getSystemVersion())
-			.b("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("visitorId", session.getVisitorId(context))
+			.addParams("appEdition", "1.4.01")
+			.addParams("appName", AppInfo.getAppName(context))
+			.addParams("appVersion", AppInfo.getAppVersion(context))
+			.addParams("appSys", AppInfo.getSystemVersion())
+			.addParams("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
+			.build()
+			.execute(new HttpCallback() {
 
              @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
  	 			// The request id and response are logged for each call to help match requests with
  	 			// replies.
  	 			AppInfo.log("sdk打开聊天窗口结果"+" i:"+id+"  model:"+rs);
@@ -193,7 +198,7 @@ public class SdkApi {
 
           
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
  	 			AppInfo.log("sdk打开聊天窗口失败"+" i:"+id+" e:"+e.getMessage());
             	callback.onFailure();
             }
@@ -231,26 +236,26 @@ public class SdkApi {
 			// early here.
 			callback.onFailure("SDK初始化失败");return;
 		}
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a("Content-Type", "application/json")
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("vipInfo", ValueUtils.asString((Object) vipInfoJson))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("visitorId", session.getVisitorId(context))
-			.b("appEdition", "1.4.01")
-			.b("appName", AppInfo.getAppName(context))
-			.b("appVersion", AppInfo.getAppVersion(context))
-			.b("appSys", AppInfo.getSystemVersion())
-			.b("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.addHeader("Content-Type", "application/json")
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("vipInfo", ValueUtils.asString((Object) vipInfoJson))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("visitorId", session.getVisitorId(context))
+			.addParams("appEdition", "1.4.01")
+			.addParams("appName", AppInfo.getAppName(context))
+			.addParams("appVersion", AppInfo.getAppVersion(context))
+			.addParams("appSys", AppInfo.getSystemVersion())
+			.addParams("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
+			.build()
+			.execute(new HttpCallback() {
 	
 	         @Override
-	        public void a(HttpResponse rs, int id) {
+	        public void onResponse(HttpResponse rs, int id) {
 	 			AppInfo.log("sdk绑定会员结果"+" i:"+id+"  model:"+rs);
 	 			String status;
 	            	if(rs.isSuccess() == true){
@@ -270,7 +275,7 @@ public class SdkApi {
 	
 	          
 	            @Override
-	            public void a(Call call, Exception e, int id) {
+	            public void onError(Call call, Exception e, int id) {
 	 	 			AppInfo.log("sdk绑定会员结果失败"+" i:"+id+" e:"+e.getMessage());
 	            	callback.onFailure("sdk绑定会员结果失败"+" i:"+id+" e:"+e.getMessage());
 	            }
@@ -319,27 +324,27 @@ public class SdkApi {
 		}catch(JSONException ex){}
 		String vipInfoJson = body.toString();
 		
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a("Content-Type", "application/json")
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("goodsInfo", ValueUtils.asString((Object) goodsInfoJson))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("visitorId", session.getVisitorId(context))
-			.b("vipInfo", vipInfoJson)
-			.b("appEdition", "1.4.01")
-			.b("appName", AppInfo.getAppName(context))
-			.b("appVersion", AppInfo.getAppVersion(context))
-			.b("appSys", AppInfo.getSystemVersion())
-			.b("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.addHeader("Content-Type", "application/json")
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("goodsInfo", ValueUtils.asString((Object) goodsInfoJson))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("visitorId", session.getVisitorId(context))
+			.addParams("vipInfo", vipInfoJson)
+			.addParams("appEdition", "1.4.01")
+			.addParams("appName", AppInfo.getAppName(context))
+			.addParams("appVersion", AppInfo.getAppVersion(context))
+			.addParams("appSys", AppInfo.getSystemVersion())
+			.addParams("appDevice", AppInfo.getDeviceBrand()+" "+AppInfo.getDeviceModel())
+			.build()
+			.execute(new HttpCallback() {
 
              @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
  	 			AppInfo.log("sdk发送商品咨询结果"+" i:"+id+"  model:"+rs);
  	 			String status;
             	if(rs.isSuccess() == true){
@@ -357,7 +362,7 @@ public class SdkApi {
 
           
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
  	 			String status = "sdk发送商品咨询结果失败"+" i:"+id+" e:"+e.getMessage();
         		callback.onFailure(status);
             }
@@ -389,20 +394,20 @@ public class SdkApi {
 		}
 		
 		
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.build()
+			.execute(new HttpCallback() {
 	
 	         @Override
-	        public void a(HttpResponse rs, int id) {
+	        public void onResponse(HttpResponse rs, int id) {
 	 			AppInfo.log("sdk接收消息结果"+" i:"+id+"  model:"+rs);
 	            	
 	            	if(rs.isSuccess() == true){
@@ -425,7 +430,7 @@ public class SdkApi {
 	
 	          
 	            @Override
-	            public void a(Call call, Exception e, int id) {
+	            public void onError(Call call, Exception e, int id) {
 	 	 			AppInfo.log("sdk接收消息失败"+" i:"+id+" e:"+e.getMessage());
 	            	callback.onFinish();
 	            }
@@ -444,18 +449,18 @@ public class SdkApi {
 		// result.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("content", ValueUtils.asString((Object) predicte))
-			.a()
-			.b(null);
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("content", ValueUtils.asString((Object) predicte))
+			.build()
+			.execute(null);
 	}
 	/**
 	 * 查询访客状态、新对话记录
@@ -469,21 +474,21 @@ public class SdkApi {
 		// This returns without calling the callback when there is no app info or recId.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("addTime", addTime)
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("addTime", addTime)
+			.build()
+			.execute(new HttpCallback() {
 	
 	         @Override
-	        public void a(HttpResponse rs, int id) {
+	        public void onResponse(HttpResponse rs, int id) {
 	 			AppInfo.log("sdk查询访客状态和对话记录"+" i:"+id+"  model:"+rs);
 	            	
 	            	if(rs.isSuccess() == true){
@@ -538,7 +543,7 @@ public class SdkApi {
 	
 	          
 	            @Override
-	            public void a(Call call, Exception e, int id) {
+	            public void onError(Call call, Exception e, int id) {
 	 	 			AppInfo.log("sdk查询访客状态和对话记录"+" i:"+id+" e:"+e.getMessage());
 	            }
 	        });
@@ -557,19 +562,19 @@ public class SdkApi {
 		// recId may be empty here; unlike the other dialog calls this method does not require a
 		// current recId.
 		String recId = ValueUtils.asString(session.getRecId());
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a("Content-Type", "application/json")
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("recId", recId)
-			.b("goodsId", goodsId)
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.addHeader("Content-Type", "application/json")
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("recId", recId)
+			.addParams("goodsId", goodsId)
+			.build()
+			.execute(new HttpCallback() {
 
              @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
 		 			AppInfo.log("sdk发送商品信息给客服结果成功"+" i:"+id+"  model:"+rs);
 	            	if(rs.isSuccess() == true){
 	            		Map params = rs.getData();
@@ -582,7 +587,7 @@ public class SdkApi {
 
           
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
            	 	String errMsg = "sdk发送商品信息给客服结果失败"+" i:"+id+" e:"+e.getMessage();
             	callback.onFailure(errMsg);
             }
@@ -599,18 +604,18 @@ public class SdkApi {
 			callback.onFailure("SDK初始化失败");return;
 		}
 		Log.i("KSHttp", viewedGoods);
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a("Content-Type", "application/json")
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("recId", viewedGoods)
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.addHeader("Content-Type", "application/json")
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("recId", viewedGoods)
+			.build()
+			.execute(new HttpCallback() {
 
              @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
 		 			AppInfo.log("sdk获取当前浏览商品html"+" i:"+id+"  model:"+rs);
 				 	String html;
 	            	if(rs.isSuccess() == true){
@@ -629,7 +634,7 @@ public class SdkApi {
 
           
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 	            	String errMsg = "sdk获取当前浏览商品html结果失败"+" i:"+id+" e:"+e.getMessage();
 	    			callback.onFailure(errMsg);
             }
@@ -648,21 +653,21 @@ public class SdkApi {
 		String recId = ValueUtils.asString(session.getRecId());
 		// Without app info or recId the upload is dropped and the callback is never called.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("type", type)
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.a("file", "file.amr", new File(filePath))
-			.a()
-			.b(new HttpCallback(){
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("type", type)
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addFile("file", "file.amr", new File(filePath))
+			.build()
+			.execute(new HttpCallback(){
 			@Override
-			public void a(HttpResponse rs, int i) {
+			public void onResponse(HttpResponse rs, int i) {
 				AppInfo.log("sdk发送文件结果"+" i:"+i+"  model:"+rs);
 				
             	if(rs.isSuccess() == true){
@@ -674,7 +679,7 @@ public class SdkApi {
             	}
 			}
 			@Override
-			public void a(Call call, Exception e, int i) {
+			public void onError(Call call, Exception e, int i) {
 				AppInfo.log("sdk发送文件失败"+" i:"+i+" e:"+e.getMessage());
         		callback.onFailure("发送文件失败");
 			}
@@ -693,21 +698,21 @@ public class SdkApi {
 		String recId = ValueUtils.asString(session.getRecId());
 		// Returns silently with no callback when there is no app info or recId.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("serviceEvaluate", evaluate)
-			.b("serviceEvaluateDesc", evaluateDesc)
-			.a()
-			.b(new HttpCallback(){
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("serviceEvaluate", evaluate)
+			.addParams("serviceEvaluateDesc", evaluateDesc)
+			.build()
+			.execute(new HttpCallback(){
 			@Override
-			public void a(HttpResponse rs, int i) {
+			public void onResponse(HttpResponse rs, int i) {
 				AppInfo.log("sdk发送服务评价"+" i:"+i+"  model:"+rs);
 				
             	if(rs.isSuccess() == true){
@@ -732,7 +737,7 @@ public class SdkApi {
             	}
 			}
 			@Override
-			public void a(Call call, Exception e, int i) {
+			public void onError(Call call, Exception e, int i) {
 				AppInfo.log("sdk发送服务评价"+" i:"+i+" e:"+e.getMessage());
         		Toast.makeText(context, "sdk发送服务评价失败", Toast.LENGTH_LONG).show();
         		// On a network failure the callback still fires, but with null, so callers must
@@ -748,17 +753,17 @@ public class SdkApi {
 	 * @param callback
 	 */
 	public void initSdk(String appKey,String compId, final InitCallback callback) {
-        d.o.a.a.b.c_2 builder = d.o.a.a.a_2
-        .e()
-        .a(currentInitUrl);
-        ((d.o.a.a.b.d_2)builder)
-        .b("compId", compId)
-        .b("appKey", appKey)
-        .a()
-        .b(new HttpCallback() {
+        OkHttpRequestBuilder builder = OkHttpUtils
+        .post()
+        .url(currentInitUrl);
+        ((PostFormBuilder)builder)
+        .addParams("compId", compId)
+        .addParams("appKey", appKey)
+        .build()
+        .execute(new HttpCallback() {
             //请求成功
             @Override
-            public void a(HttpResponse rs, int id) {
+            public void onResponse(HttpResponse rs, int id) {
  	 			AppInfo.log("sdk初始化结果"+" i:"+id+"  model:"+rs);
 	            	if(rs.isSuccess() == true){
 	            		Map dataMap = rs.getData();
@@ -787,7 +792,7 @@ public class SdkApi {
 
             //请求失败
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 	 			// A network failure has no server code, so the InitCallback gets onFailure with -1.
 	 			AppInfo.log("sdk初始化失败"+" i:"+id+" e:"+e.getMessage());
 	 			callback.onFailure(-1, "sdk初始化失败！");
@@ -804,19 +809,19 @@ public class SdkApi {
         // Downloads use a separate builder from the posting calls and write straight into
         // destFileDir under destFileName; the result and failure handlers are empty, so callers
         // get no notice either way.
-        d.o.a.a.b.c_2 builder = 
-        d.o.a.a.a_2.c()
-        .a(url);
-        ((d.o.a.a.b.a_2)builder)
-        .a()
-        .b(new d.o.a.a.c.b_2(destFileDir, destFileName) {
+        OkHttpRequestBuilder builder = 
+        OkHttpUtils.get()
+        .url(url);
+        ((GetBuilder)builder)
+        .build()
+        .execute(new FileCallBack(destFileDir, destFileName) {
             //请求成功
 			@Override
-			public void a(File file, int id) {
+			public void onResponse(File file, int id) {
 			}
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
         });	
@@ -831,22 +836,22 @@ public class SdkApi {
 		Map params = session.getAppInfo();
 		if(params == null) return;
 		
-		d.o.a.a.b.c_2 builder = 
-			d.o.a.a.a_2.e()
-			.a(url);
-			((d.o.a.a.b.d_2)builder)	
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("visitorId", session.getVisitorId(context))
-			.b("linkman", ValueUtils.asString(feedback.get("linkman")))
-			.b("content", ValueUtils.asString(feedback.get("content")))
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+			OkHttpUtils.post()
+			.url(url);
+			((PostFormBuilder)builder)	
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("visitorId", session.getVisitorId(context))
+			.addParams("linkman", ValueUtils.asString(feedback.get("linkman")))
+			.addParams("content", ValueUtils.asString(feedback.get("content")))
+			.build()
+			.execute(new HttpCallback() {
 		
 			 @Override
-			public void a(HttpResponse rs, int id) {
+			public void onResponse(HttpResponse rs, int id) {
 					AppInfo.log("sdk用户反馈"+" i:"+id+"  model:"+rs);
 			    	
 			    	// Feedback gives no callback; the outcome is only shown to the user as a
@@ -861,7 +866,7 @@ public class SdkApi {
 		
 			  
 			    @Override
-				public void a(Call call, Exception e, int id) {
+				public void onError(Call call, Exception e, int id) {
 					AppInfo.log("sdk用户反馈"+" i:"+id+" e:"+e.getMessage());
 					Toast.makeText(context, "sdk用户反馈失败", Toast.LENGTH_LONG).show();
 				}
@@ -883,21 +888,21 @@ public class SdkApi {
 			return;
 		}
 		
-		d.o.a.a.b.c_2 builder = 
-		d.o.a.a.a_2.e()
-			.a(url);
-		((d.o.a.a.b.d_2)builder)	
-			.b("recId", recId)
-			.b("compId", ValueUtils.asString(params.get("compId")))
-			.b("appId", ValueUtils.asString(params.get("appId")))
-			.b("appKey", ValueUtils.asString(params.get("appKey")))
-			.b("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.b("content", ValueUtils.asString((Object) content))
-			.a()
-			.b(new HttpCallback() {
+		OkHttpRequestBuilder builder = 
+		OkHttpUtils.post()
+			.url(url);
+		((PostFormBuilder)builder)	
+			.addParams("recId", recId)
+			.addParams("compId", ValueUtils.asString(params.get("compId")))
+			.addParams("appId", ValueUtils.asString(params.get("appId")))
+			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
+			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
+			.addParams("content", ValueUtils.asString((Object) content))
+			.build()
+			.execute(new HttpCallback() {
 	
 	         @Override
-	        public void a(HttpResponse rs, int id) {
+	        public void onResponse(HttpResponse rs, int id) {
 	 			AppInfo.log("sdk发送消息结果"+" i:"+id+"  model:"+rs);
 	            	
 	            	if(rs.isSuccess() == true){
@@ -914,7 +919,7 @@ public class SdkApi {
 	
 	          
 	            @Override
-	            public void a(Call call, Exception e, int id) {
+	            public void onError(Call call, Exception e, int id) {
 	 	 			AppInfo.log("sdk发送消息失败"+" i:"+id+" e:"+e.getMessage());
 	 	 			callback.onFailure("发送消息失败");
 	            }

@@ -29,9 +29,9 @@ public class HttpCallbackTest {
 		Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
 			.protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(body, null)).build();
 		return new HttpCallback() {
-			public void a(HttpResponse rs, int id) {}
-			public void a(Call call, Exception e, int id) {}
-		}.b(response, 0);
+			public void onResponse(HttpResponse rs, int id) {}
+			public void onError(Call call, Exception e, int id) {}
+		}.parseNetworkResponse(response, 0);
 	}
 
 	@Test

@@ -1,5 +1,7 @@
-// Stand-in for the obfuscated HTTP helper's form-POST builder; a file part makes it multipart.
-package d.o.a.a.b;
+// Stand-in for okhttputils' form-POST builder; a file part makes it multipart.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 
@@ -8,25 +10,25 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class d_2 extends c_2 {
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
 	private final FormBody.Builder form = new FormBody.Builder();
 	private final MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
 	private boolean hasFile;
 
-	public d_2 b(String name, String value) {
+	public PostFormBuilder addParams(String name, String value) {
 		form.add(name, value);
 		multipart.addFormDataPart(name, value);
 		return this;
 	}
 
-	public d_2 a(String name, String fileName, File file) {
+	public PostFormBuilder addFile(String name, String fileName, File file) {
 		multipart.addFormDataPart(name, fileName, RequestBody.create(file, MediaType.get("application/octet-stream")));
 		hasFile = true;
 		return this;
 	}
 
-	public d.o.a.a.f_2 a() {
-		return new d.o.a.a.f_2(request.post(hasFile ? multipart.build() : form.build()).build());
+	public RequestCall build() {
+		return new RequestCall(request.post(hasFile ? multipart.build() : form.build()).build());
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated HTTP helper's file callback: writes the body to destFileDir/destFileName.
-package d.o.a.a.c;
+// Stand-in for okhttputils' file callback: writes the body to destFileDir/destFileName.
+package com.zhy.http.okhttp.callback;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -7,18 +7,18 @@ import java.nio.file.StandardCopyOption;
 
 import okhttp3.Response;
 
-public abstract class b_2 extends a_2<File> {
+public abstract class FileCallBack extends Callback<File> {
 
 	private final String destFileDir;
 	private final String destFileName;
 
-	public b_2(String destFileDir, String destFileName) {
+	public FileCallBack(String destFileDir, String destFileName) {
 		this.destFileDir = destFileDir;
 		this.destFileName = destFileName;
 	}
 
 	@Override
-	public File b(Response response, int id) throws Exception {
+	public File parseNetworkResponse(Response response, int id) throws Exception {
 		File dir = new File(destFileDir);
 		dir.mkdirs();
 		File file = new File(dir, destFileName);
