@@ -24,9 +24,6 @@ import cn.kuaishang.core.KSService;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
@@ -94,10 +91,8 @@ public class SdkApi {
 		// without any request.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+		OkHttpUtils.post()
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
@@ -151,10 +146,8 @@ public class SdkApi {
 			callback.onFailure();
 			return;
 		}
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
 			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
@@ -236,14 +229,12 @@ public class SdkApi {
 			// early here.
 			callback.onFailure("SDK初始化失败");return;
 		}
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
+		OkHttpUtils.post()
 			.addHeader("Content-Type", "application/json")
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
-			.addParams("vipInfo", ValueUtils.asString((Object) vipInfoJson))
+			.addParams("vipInfo", ValueUtils.asString(vipInfoJson))
 			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
 			.addParams("visitorId", session.getVisitorId(context))
 			.addParams("appEdition", "1.4.01")
@@ -295,8 +286,7 @@ public class SdkApi {
 		try{
 			body.put("goodsNo", goodsInfo.getGoodsNo());
 			body.put("goodsName", goodsInfo.getGoodsName());
-			// The price is boxed as a Float so it goes out as a JSON number rather than a string.
-			body.put("goodsPrice", Float.valueOf(goodsInfo.getGoodsPrice()));
+			body.put("goodsPrice", goodsInfo.getGoodsPrice());
 			body.put("goodsPhoto", goodsInfo.getGoodsPhoto());
 			body.put("goodsLinks", goodsInfo.getGoodsLinks());	
 			body.put("attribute", goodsInfo.getAttribute());	
@@ -324,14 +314,12 @@ public class SdkApi {
 		}catch(JSONException ex){}
 		String vipInfoJson = body.toString();
 		
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
+		OkHttpUtils.post()
 			.addHeader("Content-Type", "application/json")
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
-			.addParams("goodsInfo", ValueUtils.asString((Object) goodsInfoJson))
+			.addParams("goodsInfo", ValueUtils.asString(goodsInfoJson))
 			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
 			.addParams("visitorId", session.getVisitorId(context))
 			.addParams("vipInfo", vipInfoJson)
@@ -394,10 +382,8 @@ public class SdkApi {
 		}
 		
 		
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
@@ -449,16 +435,14 @@ public class SdkApi {
 		// result.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
 			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
 			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.addParams("content", ValueUtils.asString((Object) predicte))
+			.addParams("content", ValueUtils.asString(predicte))
 			.build()
 			.execute(null);
 	}
@@ -474,10 +458,8 @@ public class SdkApi {
 		// This returns without calling the callback when there is no app info or recId.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
 		
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
@@ -562,11 +544,9 @@ public class SdkApi {
 		// recId may be empty here; unlike the other dialog calls this method does not require a
 		// current recId.
 		String recId = ValueUtils.asString(session.getRecId());
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
+		OkHttpUtils.post()
 			.addHeader("Content-Type", "application/json")
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("recId", recId)
 			.addParams("goodsId", goodsId)
@@ -604,11 +584,9 @@ public class SdkApi {
 			callback.onFailure("SDK初始化失败");return;
 		}
 		Log.i("KSHttp", viewedGoods);
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
+		OkHttpUtils.post()
 			.addHeader("Content-Type", "application/json")
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("recId", viewedGoods)
 			.build()
@@ -653,10 +631,8 @@ public class SdkApi {
 		String recId = ValueUtils.asString(session.getRecId());
 		// Without app info or recId the upload is dropped and the callback is never called.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("type", type)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
@@ -698,10 +674,8 @@ public class SdkApi {
 		String recId = ValueUtils.asString(session.getRecId());
 		// Returns silently with no callback when there is no app info or recId.
 		if(params == null || ValueUtils.isEmpty(recId)) return;
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
@@ -724,7 +698,7 @@ public class SdkApi {
             		msg.setAddTime(ValueUtils.asString(dataMap.get("addTime")));
             		// recType 3 marks this local message as an evaluation result rather than a
             		// chat line.
-            		msg.setRecType(Integer.valueOf(3));
+            		msg.setRecType(3);
         			// The content is a tagged marker string, for example evaluate "5" gives
         			// "┣sdk_content_valuate_success§5┫"; the chat view keys on this exact form, so
         			// the markers and the separator must not change.
@@ -753,10 +727,8 @@ public class SdkApi {
 	 * @param callback
 	 */
 	public void initSdk(String appKey,String compId, final InitCallback callback) {
-        OkHttpRequestBuilder builder = OkHttpUtils
-        .post()
-        .url(currentInitUrl);
-        ((PostFormBuilder)builder)
+        OkHttpUtils.post()
+        .url(currentInitUrl)
         .addParams("compId", compId)
         .addParams("appKey", appKey)
         .build()
@@ -774,8 +746,8 @@ public class SdkApi {
 	                    // getAppInfo() as null and take their early-return paths.
 	                    if(appInfo == null || appInfo.isEmpty()){
 	                    	callback.onFailure(rs.getCode(), "sdk初始化失败！");
-		                	session.setConfig((Map) null);
-		                	session.setAppInfo((Map) null);
+		                	session.setConfig(null);
+		                	session.setAppInfo(null);
 	                    }else{
  		 			AppInfo.log("sdk初始化结果 config:"+config);
  		 			AppInfo.log("sdk初始化结果 appInfo:"+appInfo);
@@ -809,10 +781,8 @@ public class SdkApi {
         // Downloads use a separate builder from the posting calls and write straight into
         // destFileDir under destFileName; the result and failure handlers are empty, so callers
         // get no notice either way.
-        OkHttpRequestBuilder builder = 
         OkHttpUtils.get()
-        .url(url);
-        ((GetBuilder)builder)
+        .url(url)
         .build()
         .execute(new FileCallBack(destFileDir, destFileName) {
             //请求成功
@@ -836,10 +806,8 @@ public class SdkApi {
 		Map params = session.getAppInfo();
 		if(params == null) return;
 		
-		OkHttpRequestBuilder builder = 
-			OkHttpUtils.post()
-			.url(url);
-			((PostFormBuilder)builder)	
+		OkHttpUtils.post()
+			.url(url)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
 			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
@@ -888,16 +856,14 @@ public class SdkApi {
 			return;
 		}
 		
-		OkHttpRequestBuilder builder = 
 		OkHttpUtils.post()
-			.url(url);
-		((PostFormBuilder)builder)	
+			.url(url)
 			.addParams("recId", recId)
 			.addParams("compId", ValueUtils.asString(params.get("compId")))
 			.addParams("appId", ValueUtils.asString(params.get("appId")))
 			.addParams("appKey", ValueUtils.asString(params.get("appKey")))
 			.addParams("appSecret", ValueUtils.asString(params.get("appSecret")))
-			.addParams("content", ValueUtils.asString((Object) content))
+			.addParams("content", ValueUtils.asString(content))
 			.build()
 			.execute(new HttpCallback() {
 	
